@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Opens the app's database and creates the Settings table of DBContract. One instance is shared.
  */
 public class DBHelper extends SQLiteOpenHelper {
-    public static final int DATABASE_VERSION = 1;
-    public static final String DATABASE_NAME = "BlueSys.db";
+    private static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "BlueSys.db";
 
     private static final String SQL_CREATE_SETTINGS =
             "CREATE TABLE " + DBContract.Settings.TABLE_NAME + " (" +
