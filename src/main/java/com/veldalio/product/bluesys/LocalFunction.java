@@ -49,6 +49,7 @@ public class LocalFunction {
                     list.add(item);
                 }while (c.moveToNext());
             }
+            c.close();
 
             return list;
         }
@@ -92,6 +93,8 @@ public class LocalFunction {
                 settings.setKey(c.getString(0));
                 settings.setValue(c.getString(1));
             }
+            if (c != null)
+                c.close();
 
             return settings;
         }

@@ -115,10 +115,11 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params)
         {
+            HttpURLConnection conn = null;
             try {
                 // Request the entered URL and check for HTTP 200
                 URL url = new URL(mUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // The worst case before failing is roughly 6.5 s: 3.5 s to connect plus 3 s
                 // waiting for data.
                 conn.setReadTimeout(3000);
@@ -135,6 +136,9 @@ public class SettingsActivity extends AppCompatActivity {
 
             }catch (Exception ex){
 
+            }finally {
+                if (conn != null)
+                    conn.disconnect();
             }
 
             return false;
