@@ -41,10 +41,10 @@ public class SettingsActivity extends AppCompatActivity {
         List<Settings> listSettings = obj.GetAllSettings();
 
 
-        mLayoutLoading = (LinearLayout) findViewById(R.id.progressbar_view);
-        mEditTextAPIURL = (EditText) findViewById(R.id.editTextAPIURL);
-        mTestConnectionButton = (Button) findViewById(R.id.test_connection_button);
-        mSaveButton = (Button) findViewById(R.id.save_settings_button);
+        mLayoutLoading = findViewById(R.id.progressbar_view);
+        mEditTextAPIURL = findViewById(R.id.editTextAPIURL);
+        mTestConnectionButton = findViewById(R.id.test_connection_button);
+        mSaveButton = findViewById(R.id.save_settings_button);
 
         mTestConnectionButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class SettingsActivityTest {
     }
 
     private EditText field(SettingsActivity activity) {
-        return (EditText) activity.findViewById(R.id.editTextAPIURL);
+        return activity.findViewById(R.id.editTextAPIURL);
     }
 
     @Test
