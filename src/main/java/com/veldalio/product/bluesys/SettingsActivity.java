@@ -94,20 +94,15 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
 
             // The Up button closes this activity rather than navigating to a parent.
             case android.R.id.home:
                 this.finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
 
     public class TestConnection extends AsyncTask<Void,Void,Boolean>
