@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    private LocalFunction obj;
+    private LocalFunction mLocalFunction;
     private LinearLayout mLayoutLoading;
     private EditText mEditTextAPIURL;
     private String mUrl;
@@ -36,9 +36,9 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        obj = new LocalFunction(getApplicationContext());
+        mLocalFunction = new LocalFunction(getApplicationContext());
         // Settings are read synchronously on the main thread before the views are bound.
-        List<Settings> listSettings = obj.GetAllSettings();
+        List<Settings> listSettings = mLocalFunction.GetAllSettings();
 
 
         mLayoutLoading = findViewById(R.id.progressbar_view);
@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
                     item.setValue(mEditTextAPIURL.getText().toString());
                     listUpdate.add(item);
 
-                    obj.UpdateSettings(listUpdate);
+                    mLocalFunction.UpdateSettings(listUpdate);
 
                     Toast.makeText(getApplicationContext(), "Saved Successful", Toast.LENGTH_SHORT).show();
                 }
